@@ -988,7 +988,7 @@ public class AlertmediaModuleModule extends ReactContextBaseJavaModule implement
         // Always sent as an empty string; the remaining time is carried by timeLeft.
         params.putString("timeRemainingAsString", "");
         params.putDouble("timeLeft", (double) getTimeDiff(context));
-        params.putDouble("tetherStatus", (double) SafeSignalManager.getTetherStatus(context));
+        params.putDouble("tetherStatus", (double) MyUserManager.getTetherStatus(context));
         params.putDouble("timerDuration", (double) SafeSignalManager.getTimerDuration(context));
         params.putDouble("panicSource", (double) SafeSignalManager.getPanicSource(context));
         return params;

@@ -359,7 +359,7 @@ public class MyUserManager extends ReactContextBaseJavaModule {
          */
         public static Boolean getCustomerLocationTrackerEnabled(Context context) {
 
-            if(MyUtil.hasPreferenceKey(context, CUSTOMER_LOCATION_TRACKER_ENABLED)){
+            if(MyUtil.hasPreference(context, CUSTOMER_LOCATION_TRACKER_ENABLED)){
                 return MyUtil.retrievePreferenceBoolean(context, CUSTOMER_LOCATION_TRACKER_ENABLED);
             }else{
                 return false;
@@ -375,7 +375,7 @@ public class MyUserManager extends ReactContextBaseJavaModule {
          */
         public static Boolean getCustomerBackgroundLocationTrackerEnabled(Context context) {
 
-            if(MyUtil.hasPreferenceKey(context, CUSTOMER_BACKGROUND_LOCATION_TRACKER_ENABLED)){
+            if(MyUtil.hasPreference(context, CUSTOMER_BACKGROUND_LOCATION_TRACKER_ENABLED)){
                 return MyUtil.retrievePreferenceBoolean(context, CUSTOMER_BACKGROUND_LOCATION_TRACKER_ENABLED);
             }else{
                 return false;

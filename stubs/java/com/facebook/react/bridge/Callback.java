@@ -1,0 +1,6 @@
+/* Stand-in for React Native, the host that loads this module (not served as a JVM jar): only the members the module calls. */
+package com.facebook.react.bridge;
+
+public interface Callback {
+    void invoke(Object... args);
+}

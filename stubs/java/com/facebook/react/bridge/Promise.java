@@ -1,0 +1,8 @@
+/* Stand-in for React Native, the host that loads this module (not served as a JVM jar): only the members the module calls. */
+package com.facebook.react.bridge;
+
+public interface Promise {
+    void resolve(Object value);
+
+    void reject(String code, Throwable throwable);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for React Native, the host that loads this module (not served as a JVM jar): only the members the module calls. */
+package com.facebook.react.modules.core;
+
+public interface PermissionAwareActivity {
+    void requestPermissions(String[] permissions, int requestCode, PermissionListener listener);
+
+    boolean shouldShowRequestPermissionRationale(String permission);
+}
