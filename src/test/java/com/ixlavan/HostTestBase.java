@@ -1,8 +1,10 @@
 package com.ixlavan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,6 +16,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
 import com.ixlavan.safesignal.bll.MyUserManager;
+import com.ixlavan.safesignal.bll.SafeSignalManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.List;
 import java.util.Locale;
@@ -99,6 +103,43 @@ public abstract class HostTestBase {
     protected List<String> events(String name) {
         return context.emittedEvents.stream().filter(e -> e.getKey().equals(name))
                 .map(e -> String.valueOf(e.getValue())).collect(Collectors.toList());
+    }
+
+    /** The scheduled alarm with this tag, null when none. */
+    protected ScheduledAlarm alarm(String tag) {
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        return shadowOf(alarmManager).getScheduledAlarms().stream().filter(a -> tag.equals(a.getTag())).findFirst().orElse(null);
+    }
+
+    protected void fire(String tag) {
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        shadowOf(alarmManager).fireAlarm(alarm(tag));
+        idle();
+    }
+
+    protected String sessionAt(String key) {
+        return String.valueOf(account.session.get(key));
+    }
+
+    protected void logInWithAFix() {
+        module.setToken(TOKEN);
+        module.requestLocation(new Result());
+        giveFix(51.5, -0.12);
+    }
+
+    /** Logged in with a fix, as the JS starts a session of this type. */
+    protected Result startSession(int type, int timerDuration) {
+        logInWithAFix();
+        module.setSessionType(type);
+        Result result = new Result();
+        module.startSession("walk", "Ada", "Lovelace", timerDuration, result);
+        return result;
+    }
+
+    /** A 15 minute timer session, once the server took it. */
+    protected void startTimerSession() throws InterruptedException {
+        assertEquals(true, startSession(1, 900000).value);
+        await(() -> SafeSignalManager.getSafeSignalStatus(context) == 2);
     }
 
     /** The device's part: a geocoder that knows one address. */
