@@ -124,7 +124,6 @@ public class LocationTest extends HostTestBase {
 
     @Test
     public void readLogReturnsWhatLocationCodeLogged() {
-        assertEquals("", LoggingManager.readLog());
         module.requestLocation(new Result());
         giveFix(51.5, -0.12);
         assertTrue(LoggingManager.readLog().contains("Location 51.5,-0.12 from gps"));

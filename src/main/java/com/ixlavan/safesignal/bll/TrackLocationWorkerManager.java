@@ -53,7 +53,7 @@ public class TrackLocationWorkerManager {
     public static void getNewLocation(Context context, boolean sendTracked, boolean sendWalrus, Runnable callback) {
         FixListener listener = new FixListener(context, sendTracked, sendWalrus, true, callback);
         if (!locationManager(context).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            listener.onProviderDisabled(LocationManager.GPS_PROVIDER);
+            listener.fail("Location provider disabled: " + LocationManager.GPS_PROVIDER);
             return;
         }
         requestUpdates(context, null, listener);
