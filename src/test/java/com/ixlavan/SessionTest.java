@@ -52,6 +52,7 @@ public class SessionTest extends HostTestBase {
         assertEquals(900000.0, info.get("timerDuration"));
         assertEquals(0.0, info.get("tetherStatus"));
         assertEquals(0.0, info.get("panicSource"));
+        await(() -> !events("SessionEvent").isEmpty());
         assertTrue(events("SessionEvent").get(0).contains("Session activated"));
     }
 
@@ -144,7 +145,7 @@ public class SessionTest extends HostTestBase {
             assertNull(alarm("heartbeat"));
             assertNull(alarm("timer"));
         }
-        assertTrue(events("SessionEvent").get(1).contains("Session ended"));
+        assertTrue(events("SessionEvent").stream().anyMatch(e -> e.contains("Session ended")));
     }
 
     @Test

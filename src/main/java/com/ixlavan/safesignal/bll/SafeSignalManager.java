@@ -132,8 +132,8 @@ public class SafeSignalManager {
         body.addProperty("panic", panic);
         safetyServer.execute(() -> {
             if (postSafety(context, "session/activate", body.toString())) {
-                setSafeSignalStatus(context, panic ? 3 : 2);
                 setStartSessionDate(context, MyUtil.getFormattedDate(System.currentTimeMillis()));
+                setSafeSignalStatus(context, panic ? 3 : 2);
                 sendSessionEvent("Session activated");
             } else {
                 AlertmediaModuleModule app = AlertmediaModuleModule.getApplication();
