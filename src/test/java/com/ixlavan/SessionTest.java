@@ -17,7 +17,6 @@ import com.ixlavan.safesignal.bll.LoggingManager;
 import com.ixlavan.safesignal.bll.SafeSignalManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -23,8 +23,6 @@ import io.sentry.protocol.User;
 import java.util.HashMap;
 import java.util.Map;
 
-import standin.ServerStandIn;
-
 public class SettingsAndLoginTest extends HostTestBase {
 
     private Object info(String key) {
