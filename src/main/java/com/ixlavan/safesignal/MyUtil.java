@@ -72,13 +72,9 @@ public class MyUtil {
         securePreferences = context.getSharedPreferences(SECURE_PREFERENCES, Context.MODE_PRIVATE);
     }
 
-    /** A null value removes the key. */
+    /** A null value removes the key (SharedPreferences treats putString(key, null) as remove). */
     public static void saveSecurePreferenceString(Context context, String key, String value) {
-        if (value == null) {
-            securePreferences.edit().remove(key).apply();
-        } else {
-            securePreferences.edit().putString(key, value).apply();
-        }
+        securePreferences.edit().putString(key, value).apply();
     }
 
     public static String retrieveSecurePreferenceString(Context context, String key) {

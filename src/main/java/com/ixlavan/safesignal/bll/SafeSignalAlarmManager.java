@@ -41,7 +41,7 @@ public class SafeSignalAlarmManager {
         }
     }
 
-    private static AlarmManager alarmManager(Context context) {
+    static AlarmManager alarmManager(Context context) {
         return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 }

@@ -244,12 +244,16 @@ public class SafeSignalManager {
     // Heartbeat *****************************************************************
 
     public static synchronized void scheduleNextHeartbeat(Context context) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (heartbeatListener != null) {
-            alarmManager.cancel(heartbeatListener);
-        }
+        cancelHeartbeat(context);
         heartbeatListener = () -> sendHeartbeat(context);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + HEARTBEAT_INTERVAL_MILLIS, "heartbeat", heartbeatListener, null);
+        SafeSignalAlarmManager.alarmManager(context).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + HEARTBEAT_INTERVAL_MILLIS, "heartbeat", heartbeatListener, null);
+    }
+
+    private static synchronized void cancelHeartbeat(Context context) {
+        if (heartbeatListener != null) {
+            SafeSignalAlarmManager.alarmManager(context).cancel(heartbeatListener);
+            heartbeatListener = null;
+        }
     }
 
     private static void sendHeartbeat(Context context) {
@@ -297,10 +301,7 @@ public class SafeSignalManager {
         headsetServiceStarted = false;
         tetherServiceStarted = false;
         volumeTriggerArmed = false;
-        if (heartbeatListener != null) {
-            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(heartbeatListener);
-            heartbeatListener = null;
-        }
+        cancelHeartbeat(context);
         SafeSignalAlarmManager.cancelTimerSessionAlarm(context);
     }
 
