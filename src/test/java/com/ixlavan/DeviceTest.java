@@ -70,14 +70,10 @@ public class DeviceTest extends HostTestBase {
         module.getSystemVolume(result);
         assertEquals((double) (int) (0.5 * max) / max, result.value);
         context.onHostResume();
-        audioManager().setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
-        idle();
+        changeMusicVolume(3);
         assertTrue(events("AudioEvent").get(0).contains("volume=" + 3.0 / max));
         module.setSafeSignalStatus(2);
-        audioManager().setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
-        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
-        idle();
+        changeMusicVolume(max);
         assertEquals((int) (0.96 * max), audioManager().getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 

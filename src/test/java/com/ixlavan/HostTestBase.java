@@ -10,6 +10,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.facebook.react.bridge.Promise;
@@ -98,6 +99,20 @@ public abstract class HostTestBase {
             idle();
         }
         assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    protected Map<String, Object> info() {
+        Result result = new Result();
+        module.getInfo(result);
+        return result.map();
+    }
+
+    /** The device's part: the music stream moves to this index and the system says so. */
+    protected void changeMusicVolume(int index) {
+        AudioManager audioManager = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
+        app.sendBroadcast(new android.content.Intent("android.media.VOLUME_CHANGED_ACTION"));
+        idle();
     }
 
     protected List<String> events(String name) {

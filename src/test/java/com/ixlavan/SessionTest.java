@@ -23,12 +23,6 @@ import java.util.Map;
 
 public class SessionTest extends HostTestBase {
 
-    private Map<String, Object> info() {
-        Result result = new Result();
-        module.getInfo(result);
-        return result.map();
-    }
-
     @Test
     public void timerSessionIsHeldByTheServerWithItsDatesTimerAlarmAndHeartbeat() throws Exception {
         long before = System.currentTimeMillis();

@@ -25,12 +25,6 @@ import java.util.Map;
 
 public class SettingsAndLoginTest extends HostTestBase {
 
-    private Object info(String key) {
-        Result result = new Result();
-        module.getInfo(result);
-        return result.map().get(key);
-    }
-
     private String device() {
         return MyUtil.getGson().toJson(DeviceManager.getDevice(context));
     }
@@ -54,11 +48,11 @@ public class SettingsAndLoginTest extends HostTestBase {
         assertEquals(server.url() + "/safety", MyUserManager.getSafetyBaseURL(context));
         assertTrue(MyUserManager.getDeveloperModeEnabled(context));
         assertTrue(MyUserManager.getVolumeButtonTriggerEnabled(context));
-        assertEquals(2.0, info("safeSignalStatus"));
-        assertEquals("2026-01-01T00:00:00.000Z", info("sessionStartDate"));
+        assertEquals(2.0, info().get("safeSignalStatus"));
+        assertEquals("2026-01-01T00:00:00.000Z", info().get("sessionStartDate"));
         for (int type = 0; type < 3; type++) {
             module.setSessionType(type);
-            assertEquals((double) type, info("sessionType"));
+            assertEquals((double) type, info().get("sessionType"));
         }
     }
 

@@ -31,10 +31,7 @@ public class TriggersTest extends HostTestBase {
     }
 
     private void pressVolumeUpAtTheTop() {
-        AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
-        idle();
+        changeMusicVolume(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
