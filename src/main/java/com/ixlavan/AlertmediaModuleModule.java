@@ -451,6 +451,7 @@ public class AlertmediaModuleModule extends ReactContextBaseJavaModule implement
             SafeSignalManager.scheduleNextHeartbeat(getReactApplicationContext());
             SafeSignalManager.startPanicButtonService(getReactApplicationContext());
         }
+        promise.resolve(true);
     }
 
     @ReactMethod
@@ -638,9 +639,14 @@ public class AlertmediaModuleModule extends ReactContextBaseJavaModule implement
         }
 
         Context context = getReactApplicationContext().getBaseContext();
-        // This needs a permission-aware current activity; otherwise getPermissionAwareActivity
-        // throws IllegalStateException.
-        PermissionAwareActivity activity = getPermissionAwareActivity();
+        // This needs a permission-aware current activity; otherwise the promise is rejected.
+        PermissionAwareActivity activity;
+        try {
+            activity = getPermissionAwareActivity();
+        } catch (IllegalStateException e) {
+            promise.reject(ERROR_INVALID_ACTIVITY, e);
+            return;
+        }
 
         if (Objects.equals(permission, "android.permission.SCHEDULE_EXACT_ALARM")) {
             if (SafeSignalAlarmManager.checkAlarmPermissions(mcontext, (Activity) activity)) {

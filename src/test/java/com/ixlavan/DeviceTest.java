@@ -122,8 +122,10 @@ public class DeviceTest extends HostTestBase {
 
     @Test
     public void checkPermissionAnswersGrantedOrDenied() {
-        context.setCurrentActivity(Robolectric.buildActivity(HostActivity.class).setup().get());
         Result result = new Result();
+        module.checkPermission(Manifest.permission.CAMERA, result);
+        assertTrue(result.error instanceof IllegalStateException);
+        context.setCurrentActivity(Robolectric.buildActivity(HostActivity.class).setup().get());
         module.checkPermission(Manifest.permission.CAMERA, result);
         assertEquals("denied", result.value);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

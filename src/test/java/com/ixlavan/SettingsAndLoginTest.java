@@ -118,6 +118,8 @@ public class SettingsAndLoginTest extends HostTestBase {
         module.setToken(TOKEN);
         module.authenticationCheck(null, new Result());
         MyUserManager.setDisarmCode(context, "1234");
+        MyUserManager.setDuressCode(context, "9876");
+        assertEquals("9876", MyUserManager.getDuressCode(context));
         module.setCustomerLocationEnabled(true, false);
         module.setDeviceLocationPermissionLevel("while_using");
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -128,6 +130,7 @@ public class SettingsAndLoginTest extends HostTestBase {
         assertNull(MyUserManager.getUserLogged(context));
         assertFalse(device().contains("uuid-70"));
         assertEquals("", MyUserManager.getDisarmCode(context));
+        assertEquals("", MyUserManager.getDuressCode(context));
         assertEquals(AuthenticateLoginResult.ERROR_INVALID_CREDENTIALS, MyUserManager.attemptAutoAuthenticate(null, context));
     }
 

@@ -1,7 +1,6 @@
 package com.ixlavan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -40,7 +39,7 @@ public class TriggersTest extends HostTestBase {
         logInWithAFix();
         Result result = new Result();
         module.startPanicSession(result);
-        assertNull(result.value);
+        assertEquals(true, result.value);
         assertEquals(3, SafeSignalManager.getSafeSignalStatus(context));
         assertEquals(1, SafeSignalManager.getPanicSource(context));
         await(() -> account.session.has("activate"));
@@ -61,8 +60,10 @@ public class TriggersTest extends HostTestBase {
                 received.add(intent);
             }
         }, new IntentFilter("PANIC_BUTTON_PRESSED"));
-        module.startPanicSession(new Result());
+        Result result = new Result();
+        module.startPanicSession(result);
         idle();
+        assertEquals(true, result.value);
         assertEquals(1, received.size());
         assertEquals(2, SafeSignalManager.getPanicSource(context));
         assertTrue(MyUserManager.isPanicButtonSession(context));

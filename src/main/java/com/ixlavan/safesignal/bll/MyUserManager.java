@@ -37,11 +37,7 @@ public class MyUserManager extends ReactContextBaseJavaModule {
         public static final String PROPERTY_CUSTOMER_ID = "PROPERTY_CUSTOMER_ID";
         public static final String PROPERTY_PUSH_TOKEN = "PROPERTY_PUSH_TOKEN";
         public static final String PROPERTY_DISARM_CODE = "PROPERTY_DISARM_CODE";
-        /**
-         * Unlike the neighboring constants, this is the value itself, returned by getDuressCode,
-         * not a preference key.
-         */
-        public static final String PROPERTY_DURESS_CODE = "2580";
+        public static final String PROPERTY_DURESS_CODE = "PROPERTY_DURESS_CODE";
         public static final String PROPERTY_IS_FIRST_LOGIN = "PROPERTY_IS_FIRST_LOGIN";
         public static final String PROPERTY_UPDATE_URL = "PROPERTY_UPDATE_URL";
         public static final String PROPERTY_SESSION_TYPE = "PROPERTY_SESSION_TYPE";
@@ -99,6 +95,7 @@ public class MyUserManager extends ReactContextBaseJavaModule {
             SafeSignalManager.setTimerDuration(context, -1);
             DeviceManager.deleteRegisteredDevice(context);
             setDisarmCode(context, "");
+            setDuressCode(context, "");
             setIsFirstLogin(context, false);
             setTetherReminderEnabled(context, true);
             setAuthToken(context, null);
@@ -292,8 +289,12 @@ public class MyUserManager extends ReactContextBaseJavaModule {
         }
 
 
-        public static String getDuressCode() {
-            return PROPERTY_DURESS_CODE;
+        public static void setDuressCode(Context context, String duressCode) {
+            MyUtil.savePreferenceString(context, PROPERTY_DURESS_CODE, duressCode);
+        }
+
+        public static String getDuressCode(Context context) {
+            return MyUtil.retrievePreferenceString(context, PROPERTY_DURESS_CODE);
         }
 
         public static void setTimerSessionType(Context context) {
