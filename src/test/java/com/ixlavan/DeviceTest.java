@@ -43,10 +43,6 @@ public class DeviceTest extends HostTestBase {
         }
     }
 
-    private AudioManager audioManager() {
-        return (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-    }
-
     @Test
     public void playAudioPlaysTheAssetOnTheMusicStreamThenSendsAnAudioEvent() {
         List<ShadowMediaPlayer> players = new ArrayList<>();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -109,9 +111,8 @@ public abstract class HostTestBase {
 
     /** The device's part: the music stream moves to this index and the system says so. */
     protected void changeMusicVolume(int index) {
-        AudioManager audioManager = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
-        app.sendBroadcast(new android.content.Intent("android.media.VOLUME_CHANGED_ACTION"));
+        audioManager().setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
         idle();
     }
 
@@ -122,13 +123,11 @@ public abstract class HostTestBase {
 
     /** The scheduled alarm with this tag, null when none. */
     protected ScheduledAlarm alarm(String tag) {
-        AlarmManager alarmManager = (AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
-        return shadowOf(alarmManager).getScheduledAlarms().stream().filter(a -> tag.equals(a.getTag())).findFirst().orElse(null);
+        return shadowOf(alarmManager()).getScheduledAlarms().stream().filter(a -> tag.equals(a.getTag())).findFirst().orElse(null);
     }
 
     protected void fire(String tag) {
-        AlarmManager alarmManager = (AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
-        shadowOf(alarmManager).fireAlarm(alarm(tag));
+        shadowOf(alarmManager()).fireAlarm(alarm(tag));
         idle();
     }
 
@@ -170,7 +169,15 @@ public abstract class HostTestBase {
     }
 
     protected LocationManager locationManager() {
-        return (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    protected AudioManager audioManager() {
+        return (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    private AlarmManager alarmManager() {
+        return (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
     }
 
     /** The device's part: a fix from the GPS. */

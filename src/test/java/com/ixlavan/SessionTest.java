@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -51,7 +50,7 @@ public class SessionTest extends HostTestBase {
 
     @Test
     public void tetherSessionWithTheHeadsetPluggedStartsAtOnce() throws Exception {
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+        audioManager().setWiredHeadsetOn(true);
         startSession(0, 0);
         await(() -> SafeSignalManager.getSafeSignalStatus(context) == 2);
         assertTrue(sessionAt("activate").contains("\"sessionType\":\"tether\""));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 
 import com.ixlavan.safesignal.MyUtil;
@@ -122,10 +121,9 @@ public class SettingsAndLoginTest extends HostTestBase {
         assertEquals("9876", MyUserManager.getDuressCode(context));
         module.setCustomerLocationEnabled(true, false);
         module.setDeviceLocationPermissionLevel("while_using");
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        assertFalse(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
         module.logout();
-        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
         await(() -> account.revoked && MyUserManager.getAuthToken(context) == null);
         assertNull(MyUserManager.getUserLogged(context));
         assertFalse(device().contains("uuid-70"));

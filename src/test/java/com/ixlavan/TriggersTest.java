@@ -30,7 +30,7 @@ public class TriggersTest extends HostTestBase {
     }
 
     private void pressVolumeUpAtTheTop() {
-        changeMusicVolume(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        changeMusicVolume(audioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
