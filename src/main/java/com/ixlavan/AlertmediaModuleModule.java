@@ -533,7 +533,7 @@ public class AlertmediaModuleModule extends ReactContextBaseJavaModule implement
         } else {
             // A fraction in 0..1 is scaled and truncated to a stream index. For example, 0.5 with
             // a max of 15 gives (int) 7.5 = 7. Anything above 1 is clamped to the maximum.
-            return (int) ((double) volume * (double) maxVolume);
+            return (int) (volume * maxVolume);
         }
     }
 
@@ -987,16 +987,16 @@ public class AlertmediaModuleModule extends ReactContextBaseJavaModule implement
         if (ename != null) {
             params.putString("eventName", ename);
         }
-        params.putDouble("sessionType", (double) getSessionTypeInt(MyUserManager.getSessionType(context)));
-        params.putDouble("safeSignalStatus", (double) SafeSignalManager.getSafeSignalStatus(context));
+        params.putDouble("sessionType", getSessionTypeInt(MyUserManager.getSessionType(context)));
+        params.putDouble("safeSignalStatus", SafeSignalManager.getSafeSignalStatus(context));
         params.putString("sessionStartDate", SafeSignalManager.getStartSessionDate(context));
         params.putString("sessionEndDate", SafeSignalManager.getEndSessionDate(context));
         // Always sent as an empty string; the remaining time is carried by timeLeft.
         params.putString("timeRemainingAsString", "");
-        params.putDouble("timeLeft", (double) getTimeDiff(context));
-        params.putDouble("tetherStatus", (double) MyUserManager.getTetherStatus(context));
-        params.putDouble("timerDuration", (double) SafeSignalManager.getTimerDuration(context));
-        params.putDouble("panicSource", (double) SafeSignalManager.getPanicSource(context));
+        params.putDouble("timeLeft", getTimeDiff(context));
+        params.putDouble("tetherStatus", MyUserManager.getTetherStatus(context));
+        params.putDouble("timerDuration", SafeSignalManager.getTimerDuration(context));
+        params.putDouble("panicSource", SafeSignalManager.getPanicSource(context));
         return params;
     }
 
