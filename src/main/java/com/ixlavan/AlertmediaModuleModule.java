@@ -831,10 +831,10 @@ public class AlertmediaModuleModule extends ReactContextBaseJavaModule implement
         ReactApplicationContext context = getReactApplicationContextIfActiveOrWarn();
         if (context == null) return;
 
-        String lastDeviceCallDate = MyUtil.retrievePreferenceString(context, "LOCATION_STATUS_LAST_DEVICE_CALL_DT");
-        String lastCoordinates = MyUtil.retrievePreferenceString(context, "LOCATION_STATUS_LAST_COORDINATES");
-        String provider = MyUtil.retrievePreferenceString(context, "LOCATION_STATUS_PROVIDER_USED");
-        String lastError = MyUtil.retrievePreferenceString(context, "LOCATION_STATUS_LAST_REPORTED_ERROR");
+        String lastDeviceCallDate = MyUtil.retrievePreferenceString(context, MyUserManager.LOCATION_STATUS_LAST_DEVICE_CALL_WITH_LOCATION_DT);
+        String lastCoordinates = MyUtil.retrievePreferenceString(context, MyUserManager.LOCATION_STATUS_LAST_COORDINATES);
+        String provider = MyUtil.retrievePreferenceString(context, MyUserManager.LOCATION_STATUS_PROVIDER_USED);
+        String lastError = MyUtil.retrievePreferenceString(context, MyUserManager.LOCATION_STATUS_LAST_REPORTED_ERROR);
 
         WritableMap params = Arguments.createMap();
         params.putString("eventName", ename);
@@ -1014,14 +1014,14 @@ public class AlertmediaModuleModule extends ReactContextBaseJavaModule implement
         // number in place and only the address empty. Missing preferences default to "0", and a
         // missing date is formatted from epoch millis 0.
         try {
-            lastLocationLatitude = Double.parseDouble(MyUtil.retrievePreferenceString(context, "LAST_LOCATION_LATITUDE", "0"));
-            lastLocationLongitude = Double.parseDouble(MyUtil.retrievePreferenceString(context, "LAST_LOCATION_LONGITUDE", "0"));
-            lastLocationDistanceMoved = Double.parseDouble(MyUtil.retrievePreferenceString(context, "LAST_LOCATION_DISTANCE_MOVED", "0"));
-            lastLocationAccuracy = Double.parseDouble(MyUtil.retrievePreferenceString(context, "LAST_LOCATION_ACCURACY", "0"));
-            lastLocationSpeed = Double.parseDouble(MyUtil.retrievePreferenceString(context, "LAST_LOCATION_SPEED", "0"));
-            lastLocationCourse = Double.parseDouble(MyUtil.retrievePreferenceString(context, "LAST_LOCATION_COURSE", "0"));
-            lastLocationAltitude = Double.parseDouble(MyUtil.retrievePreferenceString(context, "LAST_LOCATION_ALTITUDE", "0"));
-            lastLocationDate = MyUtil.getFormattedDate(Long.parseLong(MyUtil.retrievePreferenceString(context, "LAST_LOCATION_DATE", "0")));
+            lastLocationLatitude = Double.parseDouble(MyUtil.retrievePreferenceString(context, MyUserManager.LAST_LOCATION_LATITUDE, "0"));
+            lastLocationLongitude = Double.parseDouble(MyUtil.retrievePreferenceString(context, MyUserManager.LAST_LOCATION_LONGITUDE, "0"));
+            lastLocationDistanceMoved = Double.parseDouble(MyUtil.retrievePreferenceString(context, MyUserManager.LAST_LOCATION_DISTANCE_MOVED, "0"));
+            lastLocationAccuracy = Double.parseDouble(MyUtil.retrievePreferenceString(context, MyUserManager.LAST_LOCATION_ACCURACY, "0"));
+            lastLocationSpeed = Double.parseDouble(MyUtil.retrievePreferenceString(context, MyUserManager.LAST_LOCATION_SPEED, "0"));
+            lastLocationCourse = Double.parseDouble(MyUtil.retrievePreferenceString(context, MyUserManager.LAST_LOCATION_COURSE, "0"));
+            lastLocationAltitude = Double.parseDouble(MyUtil.retrievePreferenceString(context, MyUserManager.LAST_LOCATION_ALTITUDE, "0"));
+            lastLocationDate = MyUtil.getFormattedDate(Long.parseLong(MyUtil.retrievePreferenceString(context, MyUserManager.LAST_LOCATION_DATE, "0")));
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(lastLocationLatitude, lastLocationLongitude, 1);
             if (addresses != null && !addresses.isEmpty()) {
