@@ -349,7 +349,7 @@ public class AlertmediaModuleModule extends ReactContextBaseJavaModule implement
 
         // Cleared at the start of every session, so a panic flag from an earlier session never
         // carries over.
-        didPressPanicDuringTimer = false; //reset
+        didPressPanicDuringTimer = false;
         try {
             String sessionType = MyUserManager.getSessionType(getReactApplicationContext());
             Device deviceInfo = DeviceManager.getDevice(getReactApplicationContext());
@@ -937,7 +937,6 @@ public class AlertmediaModuleModule extends ReactContextBaseJavaModule implement
      * enabled, and a fresh location is requested only when the foreground service is enabled.
      */
     public static void onActivityStarted() {
-        oneApp = getApplication();
         if (oneApp == null) {
             Log.i(TAG, "Didn't start location service hasLaunched");
             return;

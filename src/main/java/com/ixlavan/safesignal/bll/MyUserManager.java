@@ -284,8 +284,8 @@ public class MyUserManager extends ReactContextBaseJavaModule {
             return MyUtil.retrievePreferenceString(context, PROPERTY_DISARM_CODE);
         }
 
-        public static void setIsFirstLogin(Context context, Boolean isFristLogin) {
-            MyUtil.savePreferenceBoolean(context, PROPERTY_IS_FIRST_LOGIN, isFristLogin);
+        public static void setIsFirstLogin(Context context, Boolean isFirstLogin) {
+            MyUtil.savePreferenceBoolean(context, PROPERTY_IS_FIRST_LOGIN, isFirstLogin);
         }
 
 
@@ -479,9 +479,9 @@ public class MyUserManager extends ReactContextBaseJavaModule {
 
 
 
-        public static void setDeviceLocationPermissionLevel(Context context, String vlue) {
+        public static void setDeviceLocationPermissionLevel(Context context, String level) {
 
-            MyUtil.savePreferenceString(context, DEVICE_LOCATION_PERMISSION_LEVEL, vlue);
+            MyUtil.savePreferenceString(context, DEVICE_LOCATION_PERMISSION_LEVEL, level);
         }
 
         public static String getDeviceLocationPermissionLevel(Context context) {
