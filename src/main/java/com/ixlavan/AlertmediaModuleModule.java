@@ -55,9 +55,7 @@ import io.sentry.android.core.SentryLogcatAdapter;
 import io.sentry.protocol.User;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -338,9 +336,7 @@ public class AlertmediaModuleModule extends ReactContextBaseJavaModule implement
     @ReactMethod
     public void startSessionManualLocation(String label, String firstName, String lastName, String latitude, String longitude, int timerDuration, Promise promise) {
         // The timestamp is UTC with a literal Z suffix, and the accuracy is fixed at "0".
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String currentDate = sdf.format(new Date());
+        String currentDate = MyUtil.getFormattedDate(System.currentTimeMillis());
         LocationBlock location = new LocationBlock(latitude,longitude,"0",currentDate);
         startSessionSuper(label, firstName, lastName,location, timerDuration, promise);
     }
